@@ -292,10 +292,6 @@ public class OneTouchCrossingActivity extends Activity {
     }
 
     private void restartPressed() {
-        // The click sound also plays in the button listener, so a press plays it twice; the same
-        // holds for left and right.
-        sounds.click();
-
         engine.refresh();
         gameView.invalidate();
     }
@@ -303,8 +299,6 @@ public class OneTouchCrossingActivity extends Activity {
     private void leftPressed() {
         if (GameData.currentLevel <= 1)
             return;
-
-        sounds.click();
 
         GameData.currentLevel--;
         engine.refresh();
@@ -319,8 +313,6 @@ public class OneTouchCrossingActivity extends Activity {
 
         if (GameData.currentLevel >= GameData.openedLevels)
             return;
-
-        sounds.click();
 
         GameData.currentLevel++;
         engine.refresh();
