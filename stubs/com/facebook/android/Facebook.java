@@ -10,10 +10,7 @@ import android.util.Log;
 
 public class Facebook {
 
-    final String appId;
-
     public Facebook(String appId) {
-        this.appId = appId;
     }
 
     public void dialog(Context context, String action, Bundle parameters, DialogListener listener) {
