@@ -106,6 +106,7 @@ public class Level {
 			char[] buf = new char[2048];
 	
 			int len = inReader.read(buf);
+			inReader.close();
 
 
 			String test = new String(buf);
@@ -115,7 +116,7 @@ public class Level {
 			
 			String[] rows = test.split("\n");
 			for (int i = 0,count = rows.length; i < count; i++) {
-				String line = rows[i];
+				String line = rows[i].replace("\r", "");
 
 				
 				if (line.equals("info")) {

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -16,6 +19,11 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -252,6 +260,26 @@ public class GameTest {
         }
         level.loadLevel(RuntimeEnvironment.getApplication(), GameData.totalLevels + 1);
         assertTrue(level.nodes.isEmpty() && level.connections.isEmpty());
+    }
+
+    @Test
+    public void levelSavedWithWindowsLineEndingsLoads() throws Exception {
+        File apk = File.createTempFile("level", ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/levels/level1.txt"));
+            zip.write("info\r\n1 160 370 0 0 0 0 0 0\r\nnodes\r\n1 60 170\r\n1 260 170\r\nconnections\r\n1 2\r\n".getBytes());
+        }
+        AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+        Level level = new Level();
+        level.loadLevel(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        }, 1);
+        assertEquals(370, level.hero_pos_y, 0);
+        assertEquals(2, level.nodes.size());
+        assertEquals(1, level.connections.size());
     }
 
     @Test
