@@ -114,9 +114,9 @@ public class Level {
 			test = (String) test.subSequence(0, len);
 			
 			
-			String[] rows = test.split("\n");
+			String[] rows = test.split("\r?\n");
 			for (int i = 0,count = rows.length; i < count; i++) {
-				String line = rows[i].replace("\r", "");
+				String line = rows[i];
 
 				
 				if (line.equals("info")) {

@@ -265,6 +265,7 @@ public class GameTest {
     @Test
     public void levelSavedWithWindowsLineEndingsLoads() throws Exception {
         File apk = File.createTempFile("level", ".apk");
+        apk.deleteOnExit();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/levels/level1.txt"));
             zip.write("info\r\n1 160 370 0 0 0 0 0 0\r\nnodes\r\n1 60 170\r\n1 260 170\r\nconnections\r\n1 2\r\n".getBytes());
