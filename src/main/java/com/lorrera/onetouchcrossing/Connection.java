@@ -27,7 +27,7 @@ public class Connection
 	 * One of NONE, CROSSED or MISTAKE; the engine resets it to NONE on a new stroke and on
 	 * refresh.
 	 */
-	int state = 0;
+	int state = NONE;
 
 	static final int NONE = 0;
 	static final int CROSSED = 1;

@@ -22,7 +22,7 @@ public class Node {
 	/**
 	 * pid indexes GameView.bitmaps, from FOX1 at 0 to HERO_SAD3 at 8.
 	 */
-	int pid = 0; 
+	int pid = FOX1; 
 
 	boolean free = true; 
 	boolean mistake = false;	

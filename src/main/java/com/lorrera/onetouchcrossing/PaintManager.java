@@ -13,7 +13,7 @@ public class PaintManager
 	public PaintManager(){
 		
 		freeLineColor = Color.RED;
-		selectedLineColor = 0xFFFFFF00;
+		selectedLineColor = Color.YELLOW;
 		completedLineColor = Color.argb(255, 71, 118, 47);
 		mistakeLineColor = Color.RED;
 		
