@@ -159,7 +159,7 @@ public class GameView extends View {
 		
 			// Paint sizes follow the shorter side against 320; for example, a 480x800 view gives a
 			// scale of 1.5.
-			float scale = getWidth() > getHeight() ? (float) getHeight()/ 320f : (float) getWidth()/ 320f;
+			float scale = getWidth() > getHeight() ? getHeight()/ 320f : getWidth()/ 320f;
 			
 			paints = new PaintManager();
 			paints.adjustPaintsSize(scale);

@@ -147,21 +147,21 @@ public class OneTouchCrossingActivity extends Activity {
 
         setContentView(R.layout.main);
 
-        gameView = ((GameView) findViewById(R.id.gameView));
+        gameView = findViewById(R.id.gameView);
 
         Typeface tface = Typeface.createFromAsset(getAssets(), "fonts/1.ttf");
 
-        puzzleNumber = (TextView) findViewById(R.id.levelNumberTitle);
+        puzzleNumber = findViewById(R.id.levelNumberTitle);
         puzzleNumber.setTypeface(tface);
 
         showPuzzleNumber();
 
-        infoLabel = (TextView) findViewById(R.id.infoTitle);
+        infoLabel = findViewById(R.id.infoTitle);
         infoLabel.setTypeface(tface);
 
         infoLabel.setVisibility(View.INVISIBLE);
 
-        settingsButton = (Button) findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class OneTouchCrossingActivity extends Activity {
 
         settingsButton.setVisibility(View.INVISIBLE);
 
-        soundButton = (Button) findViewById(R.id.soundButton);
+        soundButton = findViewById(R.id.soundButton);
         soundButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -191,7 +191,7 @@ public class OneTouchCrossingActivity extends Activity {
 
         adjustSoundButton();
 
-        refreshButton = (Button) findViewById(R.id.refreshButton);
+        refreshButton = findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -204,7 +204,7 @@ public class OneTouchCrossingActivity extends Activity {
             }
 
         });
-        leftButton = (Button) findViewById(R.id.leftButton);
+        leftButton = findViewById(R.id.leftButton);
         leftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -217,7 +217,7 @@ public class OneTouchCrossingActivity extends Activity {
 
         });
 
-        rightButton = (Button) findViewById(R.id.rightButton);
+        rightButton = findViewById(R.id.rightButton);
         rightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
