@@ -109,12 +109,12 @@ public class Level {
 			inReader.close();
 
 
-			String test = new String(buf);
+			String text = new String(buf);
 			// A read of -1 on an empty file makes subSequence throw.
-			test = (String) test.subSequence(0, len);
+			text = (String) text.subSequence(0, len);
 			
 			
-			String[] rows = test.split("\r?\n");
+			String[] rows = text.split("\r?\n");
 			for (int i = 0,count = rows.length; i < count; i++) {
 				String line = rows[i];
 
@@ -122,12 +122,12 @@ public class Level {
 				if (line.equals("info")) {
 					// The info row needs at least 9 fields, but only the first three are used:
 					// background id, hero x and hero y.
-					String[] infoRows = rows[i + 1].split(" "); 
-					if(infoRows.length>=9)
+					String[] infoFields = rows[i + 1].split(" "); 
+					if(infoFields.length>=9)
 					{
-						back_id = Integer.parseInt(infoRows[0]);
-						hero_pos_x = Float.parseFloat(infoRows[1]);
-						hero_pos_y= Float.parseFloat(infoRows[2]);
+						back_id = Integer.parseInt(infoFields[0]);
+						hero_pos_x = Float.parseFloat(infoFields[1]);
+						hero_pos_y= Float.parseFloat(infoFields[2]);
 					}
 				}
 				
